@@ -1,0 +1,171 @@
+package com.weltanex.fragment;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONArray;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.weltanex.adapter.ApplyAdapter;
+import com.weltanex.app.JobDetail;
+import com.weltanex.app.R;
+import com.weltanex.bean.Apply;
+import com.weltanex.bean.Job;
+import com.weltanex.xview.XListView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 面试情况控件的已查看
+ */
+ 
+public class ApplyViewedFragment extends Fragment {
+	
+	/** XListView */
+	private XListView listView = null;
+	
+	/** ApplyAdapter */
+	private ApplyAdapter adapter = null;
+	
+	/*** SharedPreferences */
+	private SharedPreferences uiState = null;
+	
+	
+	/**创建View*/
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = LayoutInflater.from(getActivity()).inflate(R.layout.apply_viewed, container, false);
+		initView(v);
+		return v;
+	}
+
+	private void initView(View container) {
+		listView = (XListView) container.findViewById(R.id.apply_job_view);
+		listView.setPullLoadEnable(false);
+		listView.setPullRefreshEnable(false);
+		adapter=new ApplyAdapter(getActivity(),new ArrayList<Apply>());
+		listView.setOnItemClickListener(new JobOnItemClickListener());
+		listView.setAdapter(adapter);
+		getApplyInfo();
+	}
+
+	
+	/**
+	 * 网络加载初始化内容
+	 */
+	private void getApplyInfo() {
+		uiState = getActivity().getSharedPreferences("login_info", 0);
+		String login_token = uiState.getString("login_token", null);
+		String uri = "https://app-server.example/api/v1.0/application";
+		HttpUtils http = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("token", login_token);
+		params.addQueryStringParameter("deviceType", "android");
+		// No timeout is configured here, unlike the unviewed tab, so the library default applies.
+		http.send(HttpRequest.HttpMethod.GET, uri, params, new RequestCallBack<String>() {
+			// A single Message is filled by whichever callback fires and sent once.
+			Message message = new Message();
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				message.what = 1;
+				Bundle bundle = new Bundle();
+				bundle.putString("data", responseInfo.result);
+				message.setData(bundle);
+				handler.sendMessage(message);
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				message.what = 0;
+				Bundle bundle = new Bundle();
+				bundle.putInt("code", error.getExceptionCode());
+				message.setData(bundle);
+				handler.sendMessage(message);
+			}
+		});
+	}
+	
+	/**
+	 * Runs on the thread that created the Handler, so loadView can touch the list views directly.
+	 */
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 0:
+				// The "code" extra is ignored; all failures show one generic Toast.
+				Toast.makeText(getActivity(), "网络有问题，请稍后再试", Toast.LENGTH_SHORT).show();
+				break;
+				
+			case 1:
+				String data = msg.getData().getString("data");
+				loadView(data);
+				break;
+			}
+		}
+	};
+	
+	
+	
+	
+	/**
+	 * 加载item数据
+	 */
+	private void loadView(String data) {
+		List<Apply> newShiengPin = new ArrayList<Apply>();
+		// Empty or null body yields null from fastjson, replaced with an empty list below.
+		newShiengPin = JSONArray.parseArray(data, Apply.class);
+		if (newShiengPin == null) {
+			newShiengPin = new ArrayList<Apply>();
+		}
+		
+		if (newShiengPin.size() > 0) {
+			Iterator<Apply> iterator = newShiengPin.iterator();
+			while (iterator.hasNext()) {
+				Apply entry = iterator.next();
+				// Inverse of the unviewed tab: drops state "init" and keeps every other state; a
+				// null state throws.
+				if (entry.state.equals("init")) {
+					iterator.remove();
+				}
+			}
+		}
+		// The adapter field is reassigned so item clicks resolve against the filtered list.
+		adapter = new ApplyAdapter(getActivity(), newShiengPin);
+		listView.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
+	}
+	
+	/**
+	 * 列表的点击事件
+	 */
+	public class JobOnItemClickListener implements AdapterView.OnItemClickListener {
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			// The -1 offset skips the XListView header row, matching the unviewed tab.
+			Job job = ((Apply) adapter.getItem(position - 1))._job;
+			Intent intent = new Intent();
+			intent.putExtra("job", job);
+			intent.setClass(getActivity(), JobDetail.class);
+			startActivity(intent);
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.weltanex.util;
+
+/**
+ * Has no members yet.
+ */
+public class ServeApi {
+
+}
