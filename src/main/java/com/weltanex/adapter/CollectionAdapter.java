@@ -30,6 +30,7 @@ import com.weltanex.swipe.SwipeLayout;
 import com.weltanex.swipe.adapters.BaseSwipeAdapter;
 import com.weltanex.util.ToastView;
 import com.weltanex.util.Tools;
+import com.weltanex.util.URL;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -227,7 +228,7 @@ public class CollectionAdapter extends BaseSwipeAdapter{
 	 */
 	private void asyncLoadJobInfo(final Job job, final int position) {
 
-		String uri = "https://jobsite.example/api/v1.0/job/unstar/" + job._id;
+		String uri = URL.CANCEL_STAR + job._id;
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		uiState = mContext.getSharedPreferences("login_info", 0);

@@ -27,6 +27,7 @@ import com.weltanex.bean.UserInfo;
 import com.weltanex.util.BaseActivity;
 import com.weltanex.util.MyDialog;
 import com.weltanex.util.Tools;
+import com.weltanex.util.URL;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -343,7 +344,7 @@ public class JobDetail extends BaseActivity {
 		String token = uiState.getString("login_token", null);
 		// A PUT with the token in the body stars the job. The local state only changes once
 		// handler message 1 arrives.
-		String uri = "https://jobs-api.example/api/v1.0/job/star/" + job._id;
+		String uri = URL.ADD_STAR + job._id;
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("token", token);
@@ -406,7 +407,7 @@ public class JobDetail extends BaseActivity {
 	 * 取消收藏
 	 */
 	private synchronized void uncollectJobInfo() {
-		String uri = "https://jobs-api.example/api/v1.0/job/unstar/" + job._id; // url
+		String uri = URL.CANCEL_STAR + job._id; // url
 
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
@@ -481,7 +482,7 @@ public class JobDetail extends BaseActivity {
 					public void onClick(View v) {
 						// The POST only happens after the user confirms in the dialog. The request
 						// parameters were already filled in above.
-						http.send(HttpMethod.POST, "https://jobs-api.example/api/v1.0/application", params, new RequestCallBack<String>() {
+						http.send(HttpMethod.POST, URL.APPLICATION, params, new RequestCallBack<String>() {
 							Message message = new Message();
 							@Override
 							public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -24,6 +24,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.weltanex.util.BaseActivity;
 import com.weltanex.util.Tools;
+import com.weltanex.util.URL;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -158,7 +159,7 @@ public class LoginActivity extends BaseActivity{
 	 * 登录
 	 */
 	public void handleLogin(){
-		String uri = "https://app.example/api/v1.0/login/studentUser";
+		String uri = URL.LOGIN;
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		
@@ -217,7 +218,7 @@ public class LoginActivity extends BaseActivity{
 	 * @param token
 	 */
 	private void getUserBasicInfo(final String token){
-		String uri = "https://app.example/api/v1.0/studentUser";
+		String uri = URL.USER_INFO;
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", token);
@@ -258,7 +259,7 @@ public class LoginActivity extends BaseActivity{
 	 * @param data
 	 */
 	public synchronized void getApplyJobInfo(final Bundle data){
-		String uri = "https://app.example/api/v1.0/application";
+		String uri = URL.ALL_APPLICATION;
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		// The token comes from the bundle built in getUserBasicInfo's success callback (message

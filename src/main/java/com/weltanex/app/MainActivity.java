@@ -28,6 +28,7 @@ import com.weltanex.bean.Apply;
 import com.weltanex.bean.UserInfo;
 import com.weltanex.fragment.TabJobFragment;
 import com.weltanex.fragment.TabMyFragment;
+import com.weltanex.util.URL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +212,7 @@ public class MainActivity extends FragmentActivity {
 				
 		params.addQueryStringParameter("token", token);
 		params.addQueryStringParameter("deviceType","android");
-		http.send(HttpRequest.HttpMethod.GET, "https://app.example/api/v1.0/application", params, new RequestCallBack<String>(){
+		http.send(HttpRequest.HttpMethod.GET, URL.ALL_APPLICATION, params, new RequestCallBack<String>(){
 			Message message = new Message();
 			@Override
 			public void onFailure(HttpException error, String msg) {

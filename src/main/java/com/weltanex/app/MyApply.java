@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.weltanex.adapter.MyFragmentPagerAdapter;
 import com.weltanex.fragment.ApplyUnViewFragment;
 import com.weltanex.fragment.ApplyViewedFragment;
+import com.weltanex.util.URL;
 
 import java.util.ArrayList;
 
@@ -57,11 +58,6 @@ public class MyApply extends FragmentActivity {
 		//每次回到页面，刷新时间
 		refreshLastTime();
 		super.onResume();
-	}
-	
-	@Override
-	protected void onResumeFragments() {
-		super.onResumeFragments();
 	}
 	
 	private void initView() {
@@ -170,7 +166,7 @@ public class MyApply extends FragmentActivity {
 		params.addBodyParameter("deviceType", "android");
 		
 		http.send(HttpRequest.HttpMethod.PUT, 
-				"https://api.campushire.example/api/v1.0/studentUser/refresh", 
+				URL.REFRESH, 
 				params, 
 				new RequestCallBack<String>() {
 					// One Message per request callback; it is sent at most once, only on success,
@@ -216,7 +212,7 @@ public class MyApply extends FragmentActivity {
 		params.addQueryStringParameter("token", token);
 		params.addQueryStringParameter("deviceType", "android");
 		http.send(HttpRequest.HttpMethod.GET, 
-				"https://api.campushire.example/api/v1.0/studentUser", 
+				URL.USER_INFO, 
 				params, 
 				new RequestCallBack<String>() {
 					@Override

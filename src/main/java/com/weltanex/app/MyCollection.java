@@ -23,6 +23,7 @@ import com.weltanex.bean.Job;
 import com.weltanex.bean.UserInfo;
 import com.weltanex.util.BaseActivity;
 import com.weltanex.xview.XListView;
+import com.weltanex.util.URL;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -82,7 +83,7 @@ public class MyCollection extends BaseActivity {
 	}
 	
 	private void asyncLoadJobInfo() {
-		String uri = "https://api.campushire.example/api/v1.0/studentUser/refresh";
+		String uri = URL.REFRESH;
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		uiState = MyCollection.this.getApplicationContext().getSharedPreferences("login_info", 0);

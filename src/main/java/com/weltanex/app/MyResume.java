@@ -53,6 +53,7 @@ import com.weltanex.wheelview.NumericWheelAdapter;
 import com.weltanex.wheelview.OnWheelChangedListener;
 import com.weltanex.wheelview.WheelView;
 import com.weltanex.xview.InnerScrollView;
+import com.weltanex.util.URL;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -560,7 +561,7 @@ public class MyResume extends BaseActivity
 	//创建简历
 	private void creatResume(){
 		// Used when the resume has no _id yet. The body is the form built by organizationData.
-		String uri = "https://service.example/api/v1.0/resume";
+		String uri = URL.CREATE_RESUME;
 		HttpUtils http = new HttpUtils();	
 		http.send(HttpRequest.HttpMethod.POST,
 				uri,
@@ -584,7 +585,7 @@ public class MyResume extends BaseActivity
 	//修改简历
 	private void editResume(){
 		// Updates an existing resume identified by its server _id.
-		String uri = "https://service.example/api/v1.0/resume/" + userInfo._resume._id;
+		String uri = URL.EDIT_RESUME + "/" + userInfo._resume._id;
 		HttpUtils http = new HttpUtils();	
 		http.send(HttpRequest.HttpMethod.PUT,
 				uri,

@@ -20,6 +20,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.weltanex.util.BaseActivity;
 import com.weltanex.util.Tools;
 import com.weltanex.util.VersionDialog;
+import com.weltanex.util.URL;
 
 public class MySetting extends BaseActivity {
 	private ImageView head_back = null;
@@ -98,7 +99,7 @@ public class MySetting extends BaseActivity {
 			RequestParams params = new RequestParams();
 			
 			http.send(HttpRequest.HttpMethod.GET, 
-					"https://api.campushire.example/api/v1.0/latestVersion", 
+					URL.LATEST_VERSION, 
 					params, 
 					new RequestCallBack<String>() {
 						@Override

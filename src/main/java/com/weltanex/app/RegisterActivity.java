@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.weltanex.util.BaseActivity;
 import com.weltanex.util.Tools;
+import com.weltanex.util.URL;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -167,7 +168,7 @@ public class RegisterActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("phone",phone_num);
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://api.jobapp.example/api/v1.0/register/requestSmsCode",
+				URL.REQUEST_SMS_CODE,
 				params, new RequestCallBack<String>() {
 					Message message = Message.obtain();
 
@@ -197,7 +198,7 @@ public class RegisterActivity extends BaseActivity {
 			params.addBodyParameter(entry.getKey(), entry.getValue());
 		}
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://api.jobapp.example/api/v1.0/register/studentUser",
+				URL.REGISTER,
 				params, new RequestCallBack<String>() {
 					Message message = Message.obtain();
 					Bundle data=new Bundle();
@@ -221,7 +222,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	private void getUserBasicInfo(final String token) {
-		String uri = "http://api.jobapp.example/api/v1.0/studentUser";
+		String uri = URL.USER_INFO;
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", token);
@@ -252,7 +253,7 @@ public class RegisterActivity extends BaseActivity {
 	}
 	
 	public synchronized void getApplyJobInfo(final Bundle data) {
-		String uri = "http://api.jobapp.example/api/v1.0/application";
+		String uri = URL.ALL_APPLICATION;
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token",data.getString("login_token",null));
@@ -342,7 +343,7 @@ public class RegisterActivity extends BaseActivity {
 				break;	
 			case R.id.clause:
 				Intent intent2=new Intent();
-				intent2.setClass(RegisterActivity.this,Clause.class);
+				intent2.setClass(RegisterActivity.this,PrivacyActivity.class);
 				startActivity(intent2);
 				break;
 			}

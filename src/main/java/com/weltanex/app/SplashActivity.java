@@ -25,6 +25,7 @@ import com.weltanex.util.InstallAppTask;
 import com.weltanex.util.MyAlertDialog;
 import com.weltanex.util.MyDialog;
 import com.weltanex.util.Tools;
+import com.weltanex.util.URL;
 
 public class SplashActivity extends BaseActivity {
 
@@ -132,7 +133,7 @@ public class SplashActivity extends BaseActivity {
 	private void getUserBasicInfo() {
 		uiState = getSharedPreferences("login_info", MODE_PRIVATE);
 		final String token = uiState.getString("login_token", null);
-		String uri = "http://api.jobapp.example/api/v1.0/studentUser";
+		String uri = URL.USER_INFO;
 		HttpUtils http = new HttpUtils();
 		http.configTimeout(5000);
 		RequestParams params = new RequestParams();
@@ -165,7 +166,7 @@ public class SplashActivity extends BaseActivity {
 		http.configTimeout(5000);
 		RequestParams params = new RequestParams();
 		http.send(HttpRequest.HttpMethod.GET,
-				"http://api.jobapp.example/api/v1.0/latestVersion", params,
+				URL.LATEST_VERSION, params,
 				new RequestCallBack<String>() {
 					Message message = new Message();
 

@@ -25,6 +25,7 @@ import com.weltanex.app.R;
 import com.weltanex.bean.Apply;
 import com.weltanex.bean.Job;
 import com.weltanex.xview.XListView;
+import com.weltanex.util.URL;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -70,14 +71,12 @@ public class ApplyUnViewFragment extends Fragment {
 		String login_token = uiState.getString("login_token", null);
 		// Same endpoint and parameters as the viewed tab; the two tabs split one response by
 		// state.
-		String uri = "https://app-server.example/api/v1.0/application";
+		String uri = URL.ALL_APPLICATION;
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", login_token);
 		params.addQueryStringParameter("deviceType", "android");
-		// configTimeout takes milliseconds, so 50 means a 50 ms limit and slow networks will land
-		// in onFailure.
-		http.configTimeout(50);
+		http.configTimeout(5000);
 		http.send(HttpRequest.HttpMethod.GET, uri, params, new RequestCallBack<String>() {
 			// One Message per request, created with the callback; each request sends it only once,
 			// from either onSuccess or onFailure.

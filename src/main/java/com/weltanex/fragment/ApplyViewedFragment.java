@@ -25,6 +25,7 @@ import com.weltanex.app.R;
 import com.weltanex.bean.Apply;
 import com.weltanex.bean.Job;
 import com.weltanex.xview.XListView;
+import com.weltanex.util.URL;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,7 +72,7 @@ public class ApplyViewedFragment extends Fragment {
 	private void getApplyInfo() {
 		uiState = getActivity().getSharedPreferences("login_info", 0);
 		String login_token = uiState.getString("login_token", null);
-		String uri = "https://app-server.example/api/v1.0/application";
+		String uri = URL.ALL_APPLICATION;
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", login_token);

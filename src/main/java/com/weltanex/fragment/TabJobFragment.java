@@ -38,6 +38,7 @@ import com.weltanex.bean.Job;
 import com.weltanex.bean.Province;
 import com.weltanex.util.Tools;
 import com.weltanex.xview.XListView;
+import com.weltanex.util.URL;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -323,7 +324,7 @@ public class TabJobFragment extends Fragment {
 			params.addQueryStringParameter(entry.getKey(),entry.getValue().toString());
 		}
 		
-		http.send(HttpRequest.HttpMethod.GET, "http://service.example/api/v1.0/job",params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.GET, URL.JOB,params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// onSuccess runs on the main thread in xUtils, but delivery still goes through the

@@ -567,7 +567,7 @@ public class Tools {
 		PopupWindow sexPopupWindow = new PopupWindow(showPupView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		sexPopupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.mypop_bg));
 		sexPopupWindow.setFocusable(true);	
-		sexPopupWindow.showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+		sexPopupWindow.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 	}
 	
 	/**

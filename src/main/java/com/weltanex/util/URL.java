@@ -5,7 +5,7 @@ public class URL {
     /**
      * Every endpoint below, including those written out in full, lives under this prefix.
      */
-    public static final String BASE_URL = "https://service.example/api/v1.0/";
+    public static final String BASE_URL = System.getProperty("weltanex.api", "https://service.example/api/v1.0/");
 
     /**
      * 用户
@@ -28,19 +28,24 @@ public class URL {
     /**
      * Ends with a slash so a job id can be appended directly.
      */
-    public static final String ADD_STAR = "https://service.example/api/v1.0/job/star/";
-    public static final String CANCEL_STAR = "https://service.example/api/v1.0/job/unstar/";
+    public static final String ADD_STAR = BASE_URL+"job/star/";
+    public static final String CANCEL_STAR = BASE_URL+"job/unstar/";
 
 
     /**
      * 职位申请
      * */
 
-    public static final String APPLICATION = "https://service.example/api/v1.0/application";
+    public static final String APPLICATION = BASE_URL+"application";
     /**
      * Same path as APPLICATION, so single and list calls must differ by method or parameters.
      */
-    public static final String ALL_APPLICATION = "https://service.example/api/v1.0/application";
+    public static final String ALL_APPLICATION = BASE_URL+"application";
+
+    /**
+     * 版本
+     * */
+    public static final String LATEST_VERSION = BASE_URL+"latestVersion";
 
 
 }
