@@ -1,5 +1,6 @@
 package com.weltanex.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weltanex.bean.Job;
 import com.weltanex.stub.StubServer;
 
 import org.junit.Before;
@@ -20,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,11 +44,11 @@ public abstract class AppHarness {
 		server.reset();
 	}
 
-	/** Runs the main looper, letting replies from the server arrive, until the condition holds. */
+	/** Runs the app's clock, letting replies from the server arrive, until the condition holds. */
 	static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -106,6 +112,28 @@ public abstract class AppHarness {
 	static void clickDialog(int id) {
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static boolean dialogShowing() {
+		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+	}
+
+	/** The jobs an XListView shows, without its header and footer rows. */
+	static List<Job> jobs(ListView list) {
+		List<Job> jobs = new ArrayList<Job>();
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+			jobs.add((Job) list.getAdapter().getItem(i));
+		}
+		return jobs;
+	}
+
+	/** Waits for the intent that hands the downloaded apk to the package installer. */
+	static Intent installIntent(Activity from) {
+		Intent[] started = new Intent[1];
+		waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, started[0].getAction());
+		assertEquals("application/vnd.android.package-archive", started[0].getType());
+		return started[0];
 	}
 
 	static String toastText() {
