@@ -13,16 +13,24 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.weltanex.bean.Job;
+import com.weltanex.util.URL;
 import com.weltanex.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +95,19 @@ public abstract class AppHarness {
 		waitUntil(() -> login.isFinishing());
 	}
 
+	/** Registers a new student through RegisterActivity, with the code the server "sent"; MyResume opens. */
+	MyResume register(String phone) {
+		RegisterActivity register = start(RegisterActivity.class, new Intent());
+		type(register, R.id.et_register_phone, phone);
+		click(register, R.id.tv_get_verify);
+		waitUntil(() -> server.smsCode(phone) != null);
+		type(register, R.id.et_verify_code, server.smsCode(phone));
+		type(register, R.id.et_register_pwd, "secret1");
+		type(register, R.id.et_register_pwd_again, "secret1");
+		click(register, R.id.ib_register_sure);
+		return next(register, MyResume.class);
+	}
+
 	static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
@@ -141,7 +162,44 @@ public abstract class AppHarness {
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
 	}
 
+	static String token() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("login_info", 0).getString("login_token", null);
+	}
+
+	/** Asks the stub server directly, as the app does (GET). */
+	static String get(String path) {
+		try (InputStream in = new java.net.URL(URL.BASE_URL + path).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	static Job job(String id) {
+		for (Job job : JSON.parseArray(get("job?limit=100"), Job.class)) {
+			if (job._id.equals(id)) {
+				return job;
+			}
+		}
+		throw new AssertionError(id);
+	}
+
+	/** The logged-in student as the server has it. */
+	static JSONObject student() {
+		return JSON.parseObject(get("studentUser?token=" + token()));
+	}
+
+	/** The popup list shown last. */
+	static ListView popupList() {
+		return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_list);
+	}
+
+	static void pick(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static String string(int id) {
-		return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+		return RuntimeEnvironment.getApplication().getString(id);
 	}
 }
