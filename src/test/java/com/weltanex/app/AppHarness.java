@@ -93,6 +93,7 @@ public abstract class AppHarness {
 		type(login, R.id.et_login_pwd, DEMO_PASSWORD);
 		click(login, R.id.ib_login);
 		waitUntil(() -> login.isFinishing());
+		shadowOf(login).getNextStartedActivity();
 	}
 
 	/** Registers a new student through RegisterActivity, with the code the server "sent"; MyResume opens. */
