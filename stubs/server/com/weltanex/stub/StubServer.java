@@ -1,6 +1,6 @@
 // Stand-in for the app's API server (/api/v1.0/), which cannot be had here.
 // Small and in-memory: its state is seeded from seed.json (read from the classpath as "/seed.json"),
-// and every call runs the real rules of shared/api.md against that state; there are no canned answers.
+// and every call runs the real rules of the API the app calls against that state; there are no canned answers.
 // Only the JDK and fastjson. Run it by itself with: java com.weltanex.stub.StubServer [port]
 package com.weltanex.stub;
 
@@ -46,6 +46,7 @@ public final class StubServer {
     private static final String[] EDUCATION_KEYS = {"beginDate", "endDate", "school", "major", "degree"};
     private static final String[] WORK_KEYS = {"beginDate", "endDate", "company", "title"};
     private static StubServer instance;
+    private int calls;
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -202,6 +203,9 @@ public final class StubServer {
     /** The last code "sent" to that phone, or null. */
     public synchronized String smsCode(String phone) { return smsCodes.get(phone); }
 
+    /** How many calls the server has had: a test waits until it stops growing, so no reply is still on its way. */
+    public synchronized int calls() { return calls; }
+
     /** While true, every call answers 500. */
     public synchronized void setFailing(boolean failing) { this.failing = failing; }
 
@@ -215,6 +219,7 @@ public final class StubServer {
             String form = method.equals("GET") ? ex.getRequestURI().getRawQuery()
                     : new String(ex.getRequestBody().readAllBytes(), UTF_8);
             synchronized (this) {
+                calls++;
                 if (failing) {
                     answer = Answer.json(500, Map.of("error", "the server is failing"));
                 } else if (path.startsWith(PREFIX)) {

@@ -44,14 +44,18 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		header = (LinearLayout) inflater.inflate(R.layout.xlistview_header, this, false);
+		// The list sizes a header row to fit, so the header sits in a row that wraps it and its
+		// height, which grows as the list is pulled, is set inside that row.
+		LinearLayout headerRow = new LinearLayout(context);
+		header = (LinearLayout) inflater.inflate(R.layout.xlistview_header, headerRow, false);
+		headerRow.addView(header);
 		headerContent = header.findViewById(R.id.xlistview_header_content);
 		headerArrow = (ImageView) header.findViewById(R.id.xlistview_header_arrow);
 		headerProgressBar = (ProgressBar) header.findViewById(R.id.xlistview_header_progressbar);
 		headerHint = (TextView) header.findViewById(R.id.xlistview_header_hint_textview);
 		headerTime = (TextView) header.findViewById(R.id.xlistview_header_time);
 		setVisibleHeight(0);
-		addHeaderView(header, null, false);
+		addHeaderView(headerRow, null, false);
 
 		View footer = inflater.inflate(R.layout.xlistview_footer, this, false);
 		footerContent = footer.findViewById(R.id.xlistview_footer_content);

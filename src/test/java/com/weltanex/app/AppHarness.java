@@ -19,11 +19,13 @@ import com.weltanex.bean.Job;
 import com.weltanex.util.URL;
 import com.weltanex.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppHarness {
 	static final String DEMO_PHONE = "13800000000";
 	static final String DEMO_PASSWORD = "demo123";
+	private static final List<ActivityController<?>> SCREENS = new ArrayList<ActivityController<?>>();
 	protected StubServer server;
 
 	@Before
@@ -71,8 +74,29 @@ public abstract class AppHarness {
 		}
 	}
 
+	/**
+	 * Lets the replies still on their way arrive in this test, then closes its screens, so that
+	 * nothing of this test reaches the next one.
+	 */
+	@After
+	public void settle() throws InterruptedException {
+		for (int calls = -1; calls != server.calls(); ) {
+			calls = server.calls();
+			for (int i = 0; i < 5; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				Thread.sleep(20);
+			}
+		}
+		for (ActivityController<?> screen : SCREENS) {
+			screen.pause().stop().destroy();
+		}
+		SCREENS.clear();
+	}
+
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+		SCREENS.add(screen);
+		return screen.get();
 	}
 
 	/** Waits for the activity that {@code from} starts, and starts it as the system would. */

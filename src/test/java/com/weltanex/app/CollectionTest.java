@@ -14,6 +14,7 @@ import com.weltanex.bean.Job;
 import com.weltanex.swipe.SwipeLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The starred jobs (MyCollection). */
 public class CollectionTest extends AppHarness {
@@ -80,7 +81,8 @@ public class CollectionTest extends AppHarness {
 		SwipeLayout row = firstRow();
 		drag(row, 250, 30);
 		row.findViewById(R.id.ll_menu).performClick();
-		waitUntil(() -> "网络异常取消失败".equals(toastText()));
+		waitUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("网络异常取消失败", toastText());
 		assertEquals(3, list.getAdapter().getCount());
 	}
 
