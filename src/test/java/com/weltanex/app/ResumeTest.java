@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -217,6 +218,27 @@ public class ResumeTest extends AppHarness {
 		next(resume, MainActivity.class);
 		assertEquals("林小雨", student().getJSONObject("_resume").getString("name"));
 		assertEquals(id, student().getJSONObject("_resume").getString("_id"));
+	}
+
+	@Test
+	public void theEducationListScrollsAloneInsideThePage() {
+		login();
+		MyResume resume = start(MyResume.class, new Intent());
+		ScrollView page = (ScrollView) resume.findViewById(R.id.sv_parent);
+		View inner = resume.findViewById(R.id.sv_edu_show);
+		int[] pageAt = new int[2];
+		int[] innerAt = new int[2];
+		page.getLocationInWindow(pageAt);
+		inner.getLocationInWindow(innerAt);
+		float x = innerAt[0] + 20 - pageAt[0];
+		float y = innerAt[1] + 120 - pageAt[1];
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 6; step++) {
+			page.dispatchTouchEvent(MotionEvent.obtain(0, 10 * step, MotionEvent.ACTION_MOVE, x, y - 15 * step, 0));
+		}
+		page.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y - 90, 0));
+		assertTrue(inner.getScrollY() > 0);
+		assertEquals(0, page.getScrollY());
 	}
 
 	@Test
