@@ -80,6 +80,15 @@ public abstract class AppHarness {
 	 */
 	@After
 	public void settle() throws InterruptedException {
+		quiet();
+		for (ActivityController<?> screen : SCREENS) {
+			screen.pause().stop().destroy();
+		}
+		SCREENS.clear();
+	}
+
+	/** Runs the app's clock until the server has had no call for a while: every reply has arrived. */
+	void quiet() throws InterruptedException {
 		for (int calls = -1; calls != server.calls(); ) {
 			calls = server.calls();
 			for (int i = 0; i < 5; i++) {
@@ -87,10 +96,6 @@ public abstract class AppHarness {
 				Thread.sleep(20);
 			}
 		}
-		for (ActivityController<?> screen : SCREENS) {
-			screen.pause().stop().destroy();
-		}
-		SCREENS.clear();
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -74,9 +74,10 @@ public class CollectionTest extends AppHarness {
 	}
 
 	@Test
-	public void aFailingServerKeepsTheStar() {
+	public void aFailingServerKeepsTheStar() throws InterruptedException {
 		login();
 		open();
+		quiet();
 		server.setFailing(true);
 		SwipeLayout row = firstRow();
 		drag(row, 250, 30);

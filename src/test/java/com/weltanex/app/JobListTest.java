@@ -79,6 +79,7 @@ public class JobListTest extends AppHarness {
 		click(main, R.id.ll_work_layout);
 		pick(popupList(), 0);
 		assertEquals(string(R.string.work_place), text(main, R.id.tv_work));
+		waitUntil(() -> jobs(list).size() == 10);
 
 		click(main, R.id.ll_degree_layout);
 		pick(popupList(), 3);
