@@ -124,8 +124,7 @@ public class ApplyAdapter extends BaseAdapter{
 			viewHolder.apply_salary.setText("实习工资面议");
 		
 		// category holds a JSON array string of majors, joined with commas, e.g. ["a","b"] gives
-		// "a,b". If category is null or empty, the text is not set, so a recycled row keeps the
-		// previous row's value.
+		// "a,b". A null or empty category shows the no-restriction text.
 		if(apply._job.category != null && !"".equals(apply._job.category)){
 			String categorys = "";
 			List<String> list = JSON.parseArray(apply._job.category, String.class);
@@ -140,6 +139,8 @@ public class ApplyAdapter extends BaseAdapter{
 			}else{
 				viewHolder.apply_category.setText("专业不限");
 		    }
+		}else{
+			viewHolder.apply_category.setText("专业不限");
 		}
 		
 		if(Tools.getInternTypeMapValue(apply._job.internType) != null && !"".equals(Tools.getInternTypeMapValue(apply._job.internType)))

@@ -192,7 +192,7 @@ public class CollectionAdapter extends BaseSwipeAdapter{
 	    else
 	    	viewHolder.collection_salary.setText("实习工资面议");
 		
-		// A null or empty category leaves the previous text on a recycled row.
+		// A null or empty category shows the no-restriction text, as an empty list does.
 		if(job.category != null && !"".equals(job.category)){
 			String categorys = "";
 			List<String> list = JSON.parseArray(job.category, String.class);
@@ -205,6 +205,8 @@ public class CollectionAdapter extends BaseSwipeAdapter{
 			}else{
 				viewHolder.collection_experience.setText("专业不限");
 		    }
+		}else{
+			viewHolder.collection_experience.setText("专业不限");
 		}
 		
 		if(Tools.getInternTypeMapValue(job.internType) != null && !"".equals(Tools.getInternTypeMapValue(job.internType)))

@@ -81,7 +81,8 @@ public class JobDetail extends BaseActivity {
 
 	/**
 	 * Messages with an even what value mean a request failed and odd ones mean it succeeded.
-	 * Collect is 0/1, uncollect 2/3 and apply 4/5. Only a success changes the stored state.
+	 * Collect is 0/1, uncollect 2/3 and apply 4/5. Only a success changes the stored state, and
+	 * only while it still differs.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -90,14 +91,16 @@ public class JobDetail extends BaseActivity {
 				showToast(JobDetail.this, "网络有问题,收藏失败！");
 				break;
 			case 1:
-				addOrCancelCollect();
+				if (!hascollect)
+					addOrCancelCollect();
 				showToast(JobDetail.this, "您已收藏成功");
 				break;
 			case 2:
 				showToast(JobDetail.this, "网络有问题,取消收藏失败！");
 				break;
 			case 3:
-				addOrCancelCollect();
+				if (hascollect)
+					addOrCancelCollect();
 				showToast(JobDetail.this, "您已取消收藏");
 				break;
 			case 4:

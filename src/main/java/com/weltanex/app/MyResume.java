@@ -1592,11 +1592,11 @@ public class MyResume extends BaseActivity
 			current_edu_edit_textview_instance = content;
 			current_edu_edit_eduction_instance = education;
 			
-			// The form is prefilled as "yyyy年-yyyy年" so it re-parses in editEduView. This assumes
-			// both dates are set.
+			// The form is prefilled as "yyyy年-yyyy年" so it re-parses in editEduView. A missing date
+			// leaves its side empty.
 			resume_study_year.setText(new StringBuilder()
-						.append(sdf.format(education.beginDate)).append("-")
-						.append(sdf.format(education.endDate)).toString());
+						.append(education.beginDate == null ? "" : sdf.format(education.beginDate)).append("-")
+						.append(education.endDate == null ? "" : sdf.format(education.endDate)).toString());
 			resume_school.setText(education.school);
 			resume_major.setText(education.major);
 			resume_degree.setText(Tools.getDegreeMapValue(education.degree));

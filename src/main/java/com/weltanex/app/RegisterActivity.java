@@ -120,6 +120,8 @@ public class RegisterActivity extends BaseActivity {
 			case 1:
 				break;
 			case 2:
+				showToast(RegisterActivity.this, "网络出现故障，请稍后再试！");
+				time = 0;
 				break;
 			case 3:
 				if (msg.getData().getString("result")!=null) {
@@ -303,6 +305,7 @@ public class RegisterActivity extends BaseActivity {
 			case R.id.tv_get_verify:
 				str_phone = et_register_phone.getText().toString();
 				if (Tools.isPhone(str_phone)) {
+					tv_get_verify.setClickable(false);
 					initTimer();
 					getVerifyInfo(str_phone);
 				} else {

@@ -109,6 +109,9 @@ public class ApplyUnViewFragment extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the screen was left has nothing to show on.
+			if (getActivity() == null)
+				return;
 			switch (msg.what) {
 			case 0:
 				// The error code put in the bundle is not read; every failure shows the same

@@ -108,6 +108,9 @@ public class ApplyViewedFragment extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A reply that arrives after the screen was left has nothing to show on.
+			if (getActivity() == null)
+				return;
 			switch (msg.what) {
 			case 0:
 				// The "code" extra is ignored; all failures show one generic Toast.

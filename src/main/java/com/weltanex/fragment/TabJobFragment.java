@@ -37,6 +37,7 @@ import com.weltanex.bean.Degree;
 import com.weltanex.bean.Job;
 import com.weltanex.bean.Province;
 import com.weltanex.util.Tools;
+import com.weltanex.util.ToastView;
 import com.weltanex.xview.XListView;
 import com.weltanex.util.URL;
 
@@ -339,6 +340,9 @@ public class TabJobFragment extends Fragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				System.out.println(msg);
+				// The user is told, and a list that this request was to replace is emptied.
+				new ToastView(context, "网络有问题，请稍后再试").show();
+				loadJobListViewinfo("[]", type);
 			}
 		});
 	}

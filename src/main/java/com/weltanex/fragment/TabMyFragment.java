@@ -125,10 +125,9 @@ public class TabMyFragment extends Fragment {
         if (userInfo!=null&&userInfo._resume!=null){
             if (userInfo._resume.education!=null&&userInfo._resume.education.size()>0){
                 UserInfo.Resume.Education temp=userInfo._resume.education.get(0);
-                // Picks the entry with the greatest beginDate by string comparison, so dates must
-                // share one sortable format; a null beginDate throws.
+                // Picks the entry with the latest beginDate; an entry without one is passed over.
                 for (UserInfo.Resume.Education education:userInfo._resume.education){
-                    if (education.beginDate.compareTo(temp.beginDate)>0)
+                    if (education.beginDate!=null&&(temp.beginDate==null||education.beginDate.compareTo(temp.beginDate)>0))
                         temp=education;
                 }
                 text_school.setText(temp.school);

@@ -60,11 +60,11 @@ public class Tools {
 		sb.append("{ 'name': '上海'},");
 		sb.append("{ 'name': '天津'},");
 		sb.append("{ 'name': '重庆'},");
-		sb.append("{ 'name': '河北', 'cities': [{'name':'石家庄'}, {'name':'秦皇岛'}, {'name':'廊坊'}, {'name':'保定'}, {'name':'邯郸'}, {'name':'唐山'}, {'name':'邢台'}, {'name':'衡水'}, {'name':'张家口'}, {'name':'承德'}, {'name':'沧州'}, {'name':'衡水'}] },");
+		sb.append("{ 'name': '河北', 'cities': [{'name':'石家庄'}, {'name':'秦皇岛'}, {'name':'廊坊'}, {'name':'保定'}, {'name':'邯郸'}, {'name':'唐山'}, {'name':'邢台'}, {'name':'衡水'}, {'name':'张家口'}, {'name':'承德'}, {'name':'沧州'}] },");
 		sb.append("{ 'name': '山西', 'cities': [{'name':'太原'}, {'name':'大同'}, {'name':'长治'}, {'name':'晋中'}, {'name':'阳泉'}, {'name':'朔州'}, {'name':'运城'}, {'name':'临汾'}] },");
 		sb.append("{ 'name': '内蒙古', 'cities': [{'name':'呼和浩特'}, {'name':'赤峰'}, {'name':'通辽'}, {'name':'锡林郭勒'}, {'name':'兴安'}] },");
 		sb.append("{ 'name': '辽宁', 'cities': [{'name':'大连'}, {'name':'沈阳'}, {'name':'鞍山'}, {'name':'抚顺'}, {'name':'营口'}, {'name':'锦州'}, {'name':'丹东'}, {'name':'朝阳'}, {'name':'辽阳'}, {'name':'阜新'}, {'name':'铁岭'}, {'name':'盘锦'}, {'name':'本溪'}, {'name':'葫芦岛'}] },");
-		sb.append("{ 'name': '吉林', 'cities': [{'name':'长春'}, {'name':'吉林'}, {'name':'四平'}, {'name':'辽源'}, {'name':'通化'}, {'name':'延吉'}, {'name':'白城'}, {'name':'辽源'}, {'name':'松原'}, {'name':'临江'}, {'name':'珲春'}] },");
+		sb.append("{ 'name': '吉林', 'cities': [{'name':'长春'}, {'name':'吉林'}, {'name':'四平'}, {'name':'辽源'}, {'name':'通化'}, {'name':'延吉'}, {'name':'白城'}, {'name':'松原'}, {'name':'临江'}, {'name':'珲春'}] },");
 		sb.append("{ 'name': '黑龙江', 'cities': [{'name':'哈尔滨'}, {'name':'齐齐哈尔'}, {'name':'大庆'}, {'name':'牡丹江'}, {'name':'鹤岗'}, {'name':'佳木斯'}, {'name':'绥化'}] },");
 		sb.append("{ 'name': '江苏', 'cities': [{'name':'南京'}, {'name':'苏州'}, {'name':'无锡'}, {'name':'常州'}, {'name':'扬州'}, {'name':'徐州'}, {'name':'南通'}, {'name':'镇江'}, {'name':'泰州'}, {'name':'淮安'}, {'name':'连云港'}, {'name':'宿迁'}, {'name':'盐城'}, {'name':'淮阴'}, {'name':'沐阳'}, {'name':'张家港'}] },");
 		sb.append("{ 'name': '浙江', 'cities': [{'name':'杭州'}, {'name':'金华'}, {'name':'宁波'}, {'name':'温州'}, {'name':'嘉兴'}, {'name':'绍兴'}, {'name':'丽水'}, {'name':'湖州'}, {'name':'台州'}, {'name':'舟山'}, {'name':'衢州'}] },");
@@ -645,7 +645,7 @@ public class Tools {
     public static boolean isPhone(String phone){  
     	// Matches exactly 11 digits with a leading 1, e.g. "13812345678". Spaces, a "+86" prefix
     	// or a length other than 11 fail. A null phone throws NullPointerException in matcher().
-    	String regex = "^[1][3,4,5,7,8][0-9]{9}$";  
+    	String regex = "^[1][3-9][0-9]{9}$";  
        return Pattern.compile(regex).matcher(phone).matches();  
     }  
     

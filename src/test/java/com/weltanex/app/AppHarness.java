@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -190,6 +191,14 @@ public abstract class AppHarness {
 	static String toastText() {
 		assertNotNull("no toast", ShadowToast.getLatestToast());
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+	}
+
+	/** Drops one date of the stored student's first education entry, as a resume saved elsewhere may lack it. */
+	static void dropFirstEducationDate(String date) {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("login_info", 0);
+		JSONObject user = JSON.parseObject(prefs.getString("userall", null));
+		user.getJSONObject("_resume").getJSONArray("education").getJSONObject(0).remove(date);
+		prefs.edit().putString("userall", user.toJSONString()).commit();
 	}
 
 	static String token() {

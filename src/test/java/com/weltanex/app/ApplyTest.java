@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.Button;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.weltanex.bean.Apply;
@@ -82,5 +84,16 @@ public class ApplyTest extends AppHarness {
 		long seeded = student().getLongValue("lastRefresh");
 		open();
 		waitUntil(() -> JSONObject.parseObject(JobDetailTest.stored("userall"), UserInfo.class).lastRefresh.getTime() > seeded);
+	}
+
+	@Test
+	public void aRowReboundToAJobWithoutMajorsShowsNoRestriction() {
+		login();
+		open();
+		waitUntil(() -> tab(0).getAdapter().getCount() == 3);
+		View row = tab(0).getAdapter().getView(1, null, tab(0));
+		((Apply) tab(0).getAdapter().getItem(1))._job.category = null;
+		tab(0).getAdapter().getView(1, row, tab(0));
+		assertEquals("专业不限", ((TextView) row.findViewById(R.id.apply_category)).getText().toString());
 	}
 }

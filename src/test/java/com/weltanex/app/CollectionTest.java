@@ -101,4 +101,14 @@ public class CollectionTest extends AppHarness {
 		click(collection, R.id.head_back);
 		assertTrue(collection.isFinishing());
 	}
+
+	@Test
+	public void aRowReboundToAJobWithoutMajorsShowsNoRestriction() {
+		login();
+		open();
+		View row = list.getAdapter().getView(1, null, list);
+		((Job) list.getAdapter().getItem(1)).category = null;
+		list.getAdapter().getView(1, row, list);
+		assertEquals("专业不限", text(row, R.id.collection_experience));
+	}
 }

@@ -93,6 +93,17 @@ public class JobListTest extends AppHarness {
 	}
 
 	@Test
+	public void aFailedFilterEmptiesTheListAndSaysSo() throws InterruptedException {
+		open();
+		quiet();
+		server.setFailing(true);
+		click(main, R.id.ll_category_layout);
+		pick(popupList(), 7);
+		waitUntil(() -> jobs(list).isEmpty());
+		assertEquals("网络有问题，请稍后再试", toastText());
+	}
+
+	@Test
 	public void tappingAJobOpensItsPage() {
 		open();
 		list.performItemClick(null, 2, 2);

@@ -3,8 +3,11 @@ package com.weltanex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -77,6 +80,19 @@ public class LoginTest extends AppHarness {
 		waitUntil(() -> text(register, R.id.tv_get_verify).equals("60s后重新获取"));
 		assertTrue(!register.findViewById(R.id.tv_get_verify).isClickable());
 		assertEquals(6, server.smsCode("13900000002").length());
+	}
+
+	@Test
+	public void aSecondTapOnTheCodeLinkBeforeTheFirstTickIsIgnored() {
+		RegisterActivity register = start(RegisterActivity.class, new Intent());
+		type(register, R.id.et_register_phone, "13900000005");
+		View link = register.findViewById(R.id.tv_get_verify);
+		for (int tap = 0; tap < 2; tap++) {
+			link.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			link.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		waitUntil(() -> text(register, R.id.tv_get_verify).equals("60s后重新获取"));
 	}
 
 	@Test

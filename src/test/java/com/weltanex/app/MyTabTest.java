@@ -39,6 +39,15 @@ public class MyTabTest extends AppHarness {
 	}
 
 	@Test
+	public void anEducationWithoutABeginDateIsPassedOver() {
+		login();
+		dropFirstEducationDate("beginDate");
+		MainActivity main = start(MainActivity.class, new Intent());
+		click(main, R.id.tab_my);
+		assertEquals("软件工程", text(main, R.id.text_major));
+	}
+
+	@Test
 	public void theRowsOpenTheirScreensAndBackClosesTheApp() {
 		login();
 		MainActivity main = start(MainActivity.class, new Intent());

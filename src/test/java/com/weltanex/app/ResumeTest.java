@@ -139,6 +139,16 @@ public class ResumeTest extends AppHarness {
 	}
 
 	@Test
+	public void aStoredEducationWithOnlyItsBeginYearOpensForEditing() {
+		login();
+		dropFirstEducationDate("endDate");
+		MyResume resume = start(MyResume.class, new Intent());
+		LinearLayout list = (LinearLayout) resume.findViewById(R.id.ll_edu_show);
+		((LinearLayout) list.getChildAt(0)).getChildAt(0).performClick();
+		assertEquals("2021年-", text(resume, R.id.resume_study_year));
+	}
+
+	@Test
 	public void educationEntriesAreCheckedEditedAndDeleted() {
 		MyResume resume = register("13900000013");
 		click(resume, R.id.iv_my_resume_add);

@@ -19,6 +19,9 @@ public class ToolsTest {
 	public void aPhoneIsElevenDigitsWithAMobilePrefix() {
 		assertTrue(Tools.isPhone("13812345678"));
 		assertTrue(Tools.isPhone("18812345678"));
+		assertTrue(Tools.isPhone("16612345678"));
+		assertTrue(Tools.isPhone("19912345678"));
+		assertFalse(Tools.isPhone("1,812345678"));
 		assertFalse(Tools.isPhone("12812345678"));
 		assertFalse(Tools.isPhone("1381234567"));
 		assertFalse(Tools.isPhone("+8613812345678"));
