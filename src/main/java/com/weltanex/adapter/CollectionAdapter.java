@@ -233,7 +233,7 @@ public class CollectionAdapter extends BaseSwipeAdapter{
 		String uri = URL.CANCEL_STAR + job._id;
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		uiState = mContext.getSharedPreferences("login_info", 0);
+		uiState = mContext.getSharedPreferences("login_info", Context.MODE_PRIVATE);
 		// If no login is stored, the token parameter is sent as null.
 		params.addBodyParameter("token", uiState.getString("login_token", null));
 		params.addBodyParameter("deviceType", "android");
@@ -308,7 +308,7 @@ public class CollectionAdapter extends BaseSwipeAdapter{
 	 */
 	private void cancelSuccess(String job_id, int position){
 		
-		uiState = mContext.getSharedPreferences("login_info", 0);
+		uiState = mContext.getSharedPreferences("login_info", Context.MODE_PRIVATE);
 		settings = uiState.edit();
 		
 		// Requires "userall" to exist and to hold a non-null _starredJobs list. Otherwise this

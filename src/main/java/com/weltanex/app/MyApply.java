@@ -159,7 +159,7 @@ public class MyApply extends FragmentActivity {
 	private void refreshLastTime() {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		uiState = MyApply.this.getApplicationContext().getSharedPreferences("login_info", 0);
+		uiState = MyApply.this.getApplicationContext().getSharedPreferences("login_info", MODE_PRIVATE);
 		// With no stored token an empty string is sent and the request still goes out.
 		String token = uiState.getString("login_token", "");
 		params.addBodyParameter("token",token);
@@ -192,7 +192,7 @@ public class MyApply extends FragmentActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				uiState = MyApply.this.getApplicationContext().getSharedPreferences("login_info", 0);
+				uiState = MyApply.this.getApplicationContext().getSharedPreferences("login_info", MODE_PRIVATE);
 				String token = uiState.getString("login_token", "");
 				getUserBasicInfo(token);
 				break;
@@ -217,7 +217,7 @@ public class MyApply extends FragmentActivity {
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						uiState = getSharedPreferences("login_info", 0);
+						uiState = getSharedPreferences("login_info", MODE_PRIVATE);
 						settings = uiState.edit();
 						settings.putString("userall", responseInfo.result).commit();
 					}

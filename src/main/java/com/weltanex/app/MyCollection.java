@@ -68,7 +68,7 @@ public class MyCollection extends BaseActivity {
 		listView.setRefreshTime(time);
 		
 		uiState = getApplicationContext()
-				.getSharedPreferences("login_info", 0);
+				.getSharedPreferences("login_info", MODE_PRIVATE);
 		settings = uiState.edit();
 		
 		// When "userall" has never been stored this is null, and reading _starredJobs from the
@@ -86,7 +86,7 @@ public class MyCollection extends BaseActivity {
 		String uri = URL.REFRESH;
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		uiState = MyCollection.this.getApplicationContext().getSharedPreferences("login_info", 0);
+		uiState = MyCollection.this.getApplicationContext().getSharedPreferences("login_info", MODE_PRIVATE);
 		params.addBodyParameter("token", uiState.getString("login_token", null));
 		params.addBodyParameter("deviceType", "android");
 		

@@ -80,7 +80,7 @@ public class MySetting extends BaseActivity {
 	private class QuitOnClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			uiState = MySetting.this.getApplicationContext().getSharedPreferences("login_info", 0);
+			uiState = MySetting.this.getApplicationContext().getSharedPreferences("login_info", MODE_PRIVATE);
 			settings = uiState.edit();
 			// Clearing login_info removes the token and the cached "userall" record, so the next
 			// screen is the login page.

@@ -1,5 +1,6 @@
 package com.weltanex.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class ApplyUnViewFragment extends Fragment {
 	 * 网络加载初始化内容
 	 */
 	private void getApplyInfo() {
-		uiState = getActivity().getSharedPreferences("login_info", 0);
+		uiState = getActivity().getSharedPreferences("login_info", Context.MODE_PRIVATE);
 		String login_token = uiState.getString("login_token", null);
 		// Same endpoint and parameters as the viewed tab; the two tabs split one response by
 		// state.

@@ -1,5 +1,6 @@
 package com.weltanex.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class ApplyViewedFragment extends Fragment {
 	 * 网络加载初始化内容
 	 */
 	private void getApplyInfo() {
-		uiState = getActivity().getSharedPreferences("login_info", 0);
+		uiState = getActivity().getSharedPreferences("login_info", Context.MODE_PRIVATE);
 		String login_token = uiState.getString("login_token", null);
 		String uri = URL.ALL_APPLICATION;
 		HttpUtils http = new HttpUtils();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -195,14 +196,14 @@ public abstract class AppHarness {
 
 	/** Drops one date of the stored student's first education entry, as a resume saved elsewhere may lack it. */
 	static void dropFirstEducationDate(String date) {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("login_info", 0);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE);
 		JSONObject user = JSON.parseObject(prefs.getString("userall", null));
 		user.getJSONObject("_resume").getJSONArray("education").getJSONObject(0).remove(date);
 		prefs.edit().putString("userall", user.toJSONString()).commit();
 	}
 
 	static String token() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("login_info", 0).getString("login_token", null);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE).getString("login_token", null);
 	}
 
 	/** Asks the stub server directly, as the app does (GET). */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.weltanex.bean.Job;
@@ -119,6 +120,6 @@ public class JobDetailTest extends AppHarness {
 	}
 
 	static String stored(String key) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("login_info", 0).getString(key, "");
+		return RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE).getString(key, "");
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class SettingsTest extends AppHarness {
 		MySetting setting = start(MySetting.class, new Intent());
 		click(setting, R.id.setting_quit);
 		next(setting, LoginActivity.class);
-		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("login_info", 0).getString("login_token", null));
+		assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE).getString("login_token", null));
 	}
 
 	@Test
