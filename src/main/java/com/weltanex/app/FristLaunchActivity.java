@@ -109,8 +109,8 @@ public class FristLaunchActivity extends Activity {
 			lp.leftMargin = left_margin;
 			// Width and height both come from the screen width, so every box is square. The
 			// integer division happens first: a width of 1080 gives 154*3 = 462.
-			lp.width = (int) (screen_width / 7 * 3);
-			lp.height = (int) (screen_width / 7 * 3);
+			lp.width = screen_width / 7 * 3;
+			lp.height = screen_width / 7 * 3;
 			frame_layout.addView(textView, lp);
 			
 			textView.setOnClickListener(new MyCategoryClickListener());

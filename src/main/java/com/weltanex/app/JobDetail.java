@@ -170,8 +170,8 @@ public class JobDetail extends BaseActivity {
 		job_detail_expiretime.setText(sdf.format(job.expireDate) + "截止"); // 过期时间
 
 		if (job.minSalary != null && job.maxSalary != null) {
-			job_detail_salary.setText((new DecimalFormat("0")).format(job.minSalary).toString() + "-"
-					+ (new DecimalFormat("0")).format(job.maxSalary).toString() + "元/月"); // 工资待遇
+			job_detail_salary.setText(new DecimalFormat("0").format(job.minSalary) + "-"
+					+ new DecimalFormat("0").format(job.maxSalary) + "元/月"); // 工资待遇
 		} else {
 			job_detail_salary.setText("实习工资面议");
 		}

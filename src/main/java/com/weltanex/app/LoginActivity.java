@@ -75,7 +75,6 @@ public class LoginActivity extends BaseActivity{
 		ib_register.setOnClickListener(new MyOnClickListener());
 		tv_forget_pwd.setOnClickListener(new MyOnClickListener());
 		head_back.setOnClickListener(new MyOnClickListener());
-		head_back.setOnClickListener(new MyOnClickListener());
 	}
 
 	/**

@@ -76,8 +76,8 @@ public class MainActivity extends FragmentActivity {
 		tab_job.setOnClickListener(new txListener(0));
 		tab_my.setOnClickListener(new txListener(1));
 
-		cursor_job = (View) findViewById(R.id.cursor_job);
-		cursor_my = (View) findViewById(R.id.cursor_my);
+		cursor_job = findViewById(R.id.cursor_job);
+		cursor_my = findViewById(R.id.cursor_my);
 
 	}
 
@@ -258,10 +258,8 @@ public class MainActivity extends FragmentActivity {
 			}
 		}
 			
-		List<Apply> list = new ArrayList<Apply>();
-		// This replaces the empty list just created, so list is whatever parseArray returns. Only
-		// the first element is compared.
-		list = JSONObject.parseArray(result, Apply.class);
+		// Only the first element is compared.
+		List<Apply> list = JSONObject.parseArray(result, Apply.class);
 		if(list != null && list.size() > 0){
 			apply = list.get(0);
 		}

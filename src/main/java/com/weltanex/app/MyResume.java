@@ -258,7 +258,6 @@ public class MyResume extends BaseActivity
 		//添加实习经历
 		add_pritice_exp = (RelativeLayout)findViewById(R.id.add_pritice_exp);
 		sv_pritice_show = (InnerScrollView)findViewById(R.id.sv_pritice_show);
-		sv_edu_show.parentScrollView = sv_parent;
 		sv_pritice_show.parentScrollView = sv_parent;
 		
 		resume_pritice_year = (EditText)findViewById(R.id.resume_pritice_year);
@@ -302,7 +301,6 @@ public class MyResume extends BaseActivity
 		// edits mutate.
 		uiState = getApplication().getSharedPreferences("login_info",Context.MODE_PRIVATE);
 		String userall = uiState.getString("userall", null);
-		userInfo = new UserInfo();
 		userInfo = JSONObject.parseObject(userall, UserInfo.class);
 		//初始化个人简历信息
 		initResume(userInfo);
@@ -505,8 +503,7 @@ public class MyResume extends BaseActivity
 				@Override
 				public void onClick(View arg0) {
 					// "00" pads the month and day to two digits, e.g. index 2 -> "03".
-					String parten = "00";
-					DecimalFormat decimal = new DecimalFormat(parten);
+					DecimalFormat decimal = new DecimalFormat("00");
 					// Builds "yyyy-MM-dd". For example, year index 25, month index 2 and day index
 					// 4 give "1995-03-05". organizationData parses this text with the same
 					// pattern, and initResume writes it back in the same form.
@@ -1148,8 +1145,7 @@ public class MyResume extends BaseActivity
 			tv_sure.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					String parten = "00";
-					DecimalFormat decimal = new DecimalFormat(parten);
+					DecimalFormat decimal = new DecimalFormat("00");
 					// Produces "2020年03月-2020年09月". This matches the "yyyy年MM月" parse used by the
 					// work confirm and edit handlers.
 					resume_pritice_year.setText(new StringBuilder().

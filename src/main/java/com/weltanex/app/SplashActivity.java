@@ -184,8 +184,7 @@ public class SplashActivity extends BaseActivity {
 								
 								@Override
 								public void onClick(View arg0) {
-									InstallAppTask task = new InstallAppTask(SplashActivity.this, "新版本来了", object.getString("url"));
-									task.execute();
+									new InstallAppTask(SplashActivity.this, "新版本来了", object.getString("url")).execute();
 									alertDialog.dismiss();
 								}
 							});

@@ -218,8 +218,7 @@ public class TabJobFragment extends Fragment {
 		int right = v.getRight();
 		// Returns the x offset that centres a popup of width offset under view v. With left 0,
 		// right 360 and offset 432, this gives 180 - 216 = -36.
-		int result = (right / 2 - left / 2) - (offset / 2);
-		return result;
+		return (right / 2 - left / 2) - (offset / 2);
 	}
 	
 	/**

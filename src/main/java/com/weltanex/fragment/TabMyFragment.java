@@ -23,7 +23,6 @@ import com.weltanex.app.R;
 import com.weltanex.bean.Apply;
 import com.weltanex.bean.UserInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -151,10 +150,9 @@ public class TabMyFragment extends Fragment {
 
 
 
-        List<Apply> applyList = new ArrayList<Apply>();
         // Only the first stored application is checked, so the stored list order decides which one
         // drives the mark.
-        applyList= JSONObject.parseArray(uiState.getString("apply", null),Apply.class);
+        List<Apply> applyList = JSONObject.parseArray(uiState.getString("apply", null),Apply.class);
 
         Apply apply = null;
         if (applyList != null && applyList.size()>0) {
