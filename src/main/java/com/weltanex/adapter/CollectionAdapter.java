@@ -142,7 +142,7 @@ public class CollectionAdapter extends BaseSwipeAdapter{
 				@Override
 				public void onClick(View arg0) {
 					viewHolder.swipeLayout.close();
-					asyncLoadJobInfo(list.get(position), position);
+					uncollectJobInfo(list.get(position), position);
 					notifyDataSetChanged();
 				}
 			});
@@ -228,7 +228,7 @@ public class CollectionAdapter extends BaseSwipeAdapter{
 	 * Sends a PUT to unstar the job, with the stored login token and a device type. The result
 	 * goes to handler as what 1 on success or 0 on failure.
 	 */
-	private void asyncLoadJobInfo(final Job job, final int position) {
+	private void uncollectJobInfo(final Job job, final int position) {
 
 		String uri = URL.CANCEL_STAR + job._id;
 		HttpUtils http = new HttpUtils();

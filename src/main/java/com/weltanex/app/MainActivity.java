@@ -100,10 +100,10 @@ public class MainActivity extends FragmentActivity {
 	/**
 	 * 将标签栏切换成选中状态
 	 * 
-	 * @param arg0
+	 * @param position
 	 */
-	public void InitImage(int arg0) {
-		switch (arg0) {
+	public void highlightTab(int position) {
+		switch (position) {
 		case 0: // 工作
 			tab_job.setTextColor(this.getResources().getColor(
 					R.color.top_active));
@@ -149,7 +149,7 @@ public class MainActivity extends FragmentActivity {
 				loadToLogin();
 			}
 			
-			InitImage(arg0);
+			highlightTab(arg0);
 		}
 	}
 

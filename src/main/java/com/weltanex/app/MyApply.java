@@ -82,14 +82,14 @@ public class MyApply extends FragmentActivity {
         ApplyUnViewFragment applyUnViewFragment = new ApplyUnViewFragment();
                
         // The order of adding sets the page index, which must match the indexes given to
-        // ViewListener and handled in InitImage.
+        // ViewListener and handled in highlightTab.
         fragmentList.add(applyViewedFragment);
         fragmentList.add(applyUnViewFragment);
         
         //给mPager设置Adapter
         mPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
         // Selecting page 0 here does not call the page listener, so the tab styles at start come
-        // from the layout, not from InitImage.
+        // from the layout, not from highlightTab.
         mPager.setCurrentItem(0);//初始页卡为0
         mPager.setOnPageChangeListener(new MyOnPageChangeListener());// 注册ViewPager监听事件
     }
@@ -97,7 +97,7 @@ public class MyApply extends FragmentActivity {
 	/**
 	 * 根据选中的页切换选项卡样式
 	 */
-	public void InitImage(int position) {
+	public void highlightTab(int position) {
 		// Any position other than 0 or 1 leaves both tab styles as they were.
 		switch(position) {
 		case 0: 
@@ -125,11 +125,11 @@ public class MyApply extends FragmentActivity {
 		}
 		
 		/**
-		 * 当前选中的page情况：通过InitImage切换选项卡样式
+		 * 当前选中的page情况：通过highlightTab切换选项卡样式
 		 */
 		@Override
 		public void onPageSelected(int position) {
-			InitImage(position);
+			highlightTab(position);
 		}
 		
 	}

@@ -339,10 +339,9 @@ public class MyResume extends BaseActivity
 			tv_girl.setOnClickListener(new SexPopOnClickListener());
 			tv_sex_cancel.setOnClickListener(new SexPopOnClickListener());
 		}
-		// This local hides the showPupView field. It is the decor view, used only to find the
-		// content root as the anchor.
-		final View showPupView = getWindow().getDecorView();
-		final View rootview = showPupView.findViewById(android.R.id.content);
+		// The decor view is used only to find the content root as the anchor.
+		final View decorView = getWindow().getDecorView();
+		final View rootview = decorView.findViewById(android.R.id.content);
 		sexPopupWindow.showAtLocation(rootview, Gravity.BOTTOM|Gravity.LEFT, 0, 0);
 	}
 	//生日日期选择pop
@@ -522,9 +521,9 @@ public class MyResume extends BaseActivity
 			});
 		}		
 		//获取装载popupwindow的view
-		final View showPupView = getWindow().getDecorView();
+		final View decorView = getWindow().getDecorView();
 		//获取根布局
-		final View rootview = showPupView.findViewById(android.R.id.content);
+		final View rootview = decorView.findViewById(android.R.id.content);
 		//将popupwindow装载到指定的控件上
 		birthdayPopupWindow.showAtLocation(rootview, Gravity.BOTTOM|Gravity.LEFT, 0, 0);	
 	}
@@ -551,8 +550,8 @@ public class MyResume extends BaseActivity
 			tv_normal.setOnClickListener(new PracticePopOnClickListener());
 			tv_practice_cancel.setOnClickListener(new PracticePopOnClickListener());
 		}
-		final View showPupView = getWindow().getDecorView();
-		final View rootview = showPupView.findViewById(android.R.id.content);
+		final View decorView = getWindow().getDecorView();
+		final View rootview = decorView.findViewById(android.R.id.content);
 		practicePopupWindow.showAtLocation(rootview, Gravity.BOTTOM|Gravity.LEFT, 0, 0);
 	}
 	//创建简历
@@ -1074,9 +1073,9 @@ public class MyResume extends BaseActivity
 			});
 		}		
 		//获取装载popupwindow的view
-		final View showPupView = getWindow().getDecorView();
+		final View decorView = getWindow().getDecorView();
 		//获取根布局
-		final View rootview = showPupView.findViewById(android.R.id.content);
+		final View rootview = decorView.findViewById(android.R.id.content);
 		//将popupwindow装载到指定的控件上
 		eductionDayPopupWindow.showAtLocation(rootview, Gravity.BOTTOM|Gravity.LEFT, 0, 0);	
 	}
@@ -1164,9 +1163,9 @@ public class MyResume extends BaseActivity
 			});
 		}		
 		//获取装载popupwindow的view
-		final View showPupView = getWindow().getDecorView();
+		final View decorView = getWindow().getDecorView();
 		//获取根布局
-		final View rootview = showPupView.findViewById(android.R.id.content);
+		final View rootview = decorView.findViewById(android.R.id.content);
 		//将popupwindow装载到指定的控件上
 		practiceDayPopupWindow.showAtLocation(rootview, Gravity.BOTTOM|Gravity.LEFT, 0, 0);	
 	}

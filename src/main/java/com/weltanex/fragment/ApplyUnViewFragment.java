@@ -129,15 +129,14 @@ public class ApplyUnViewFragment extends Fragment {
 	};
 
 	private void loadView(String data) {
-		List<Apply> newShiengPin = new ArrayList<Apply>();
 		// fastjson returns null for a null or empty body, which the next check turns into an empty
 		// list.
-		newShiengPin = JSONArray.parseArray(data,Apply.class);
-		if (newShiengPin == null) {
-			newShiengPin = new ArrayList<Apply>();
+		List<Apply> applies = JSONArray.parseArray(data,Apply.class);
+		if (applies == null) {
+			applies = new ArrayList<Apply>();
 		}
-		if (newShiengPin.size() > 0) {
-			Iterator<Apply> iterator = newShiengPin.iterator();
+		if (applies.size() > 0) {
+			Iterator<Apply> iterator = applies.iterator();
 			while (iterator.hasNext()) {
 				Apply entry = iterator.next();
 				// Keeps only entries still in state "init"; a null state throws here and aborts
@@ -149,7 +148,7 @@ public class ApplyUnViewFragment extends Fragment {
 		}
 		// A new adapter replaces the one built in initView, so the click listener must read the
 		// field, not a captured reference.
-		adapter = new ApplyAdapter(getActivity(), newShiengPin);
+		adapter = new ApplyAdapter(getActivity(), applies);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}

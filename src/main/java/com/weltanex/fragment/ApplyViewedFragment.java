@@ -133,15 +133,14 @@ public class ApplyViewedFragment extends Fragment {
 	 * 加载item数据
 	 */
 	private void loadView(String data) {
-		List<Apply> newShiengPin = new ArrayList<Apply>();
 		// Empty or null body yields null from fastjson, replaced with an empty list below.
-		newShiengPin = JSONArray.parseArray(data, Apply.class);
-		if (newShiengPin == null) {
-			newShiengPin = new ArrayList<Apply>();
+		List<Apply> applies = JSONArray.parseArray(data, Apply.class);
+		if (applies == null) {
+			applies = new ArrayList<Apply>();
 		}
 		
-		if (newShiengPin.size() > 0) {
-			Iterator<Apply> iterator = newShiengPin.iterator();
+		if (applies.size() > 0) {
+			Iterator<Apply> iterator = applies.iterator();
 			while (iterator.hasNext()) {
 				Apply entry = iterator.next();
 				// Inverse of the unviewed tab: drops state "init" and keeps every other state; a
@@ -152,7 +151,7 @@ public class ApplyViewedFragment extends Fragment {
 			}
 		}
 		// The adapter field is reassigned so item clicks resolve against the filtered list.
-		adapter = new ApplyAdapter(getActivity(), newShiengPin);
+		adapter = new ApplyAdapter(getActivity(), applies);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}

@@ -59,7 +59,7 @@ public class TabJobFragment extends Fragment {
 	private TextView placeText;
 	private TextView degreeText;
 
-	View showPupWindow = null;
+	View showPupView = null;
 	ListView categoryListView = null;
 	ListView placeListView = null;
 	ListView secondPlaceListView = null;
@@ -166,13 +166,13 @@ public class TabJobFragment extends Fragment {
 	}
 	
 	private void initCategoryPupupWindow(){
-		showPupWindow = LayoutInflater.from(context).inflate(R.layout.bottom_layout, null);
-		categoryPopupWindow = new PopupWindow(showPupWindow, pupup_width, ViewGroup.LayoutParams.WRAP_CONTENT);
+		showPupView = LayoutInflater.from(context).inflate(R.layout.bottom_layout, null);
+		categoryPopupWindow = new PopupWindow(showPupView, pupup_width, ViewGroup.LayoutParams.WRAP_CONTENT);
 		categoryPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.mypop_bg));
 		categoryPopupWindow.update();
 		categoryPopupWindow.setFocusable(true);
 		categoryPopupWindow.setOnDismissListener(new poponDismissListener());
-		categoryListView = (ListView) showPupWindow.findViewById(R.id.popup_list);		
+		categoryListView = (ListView) showPupView.findViewById(R.id.popup_list);		
 		
 		categoryAdapter = new CategoryAdapter(context, Tools.getCategoryListInfo());//从工具包获取数据
 		categoryListView.setAdapter(categoryAdapter);
@@ -180,14 +180,14 @@ public class TabJobFragment extends Fragment {
 	}
 	
 	private void initPlacePupupWindow(){
-		showPupWindow = LayoutInflater.from(context).inflate(R.layout.place_bg_layout, null);
-		placePopupWindow = new PopupWindow(showPupWindow, pupup_width, ViewGroup.LayoutParams.WRAP_CONTENT);
+		showPupView = LayoutInflater.from(context).inflate(R.layout.place_bg_layout, null);
+		placePopupWindow = new PopupWindow(showPupView, pupup_width, ViewGroup.LayoutParams.WRAP_CONTENT);
 		placePopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.mypop_bg));
 		placePopupWindow.update();
 		placePopupWindow.setFocusable(true);
 		placePopupWindow.setOnDismissListener(new poponDismissListener());
-		placeListView = (ListView) showPupWindow.findViewById(R.id.popup_list);
-		secondPlaceListView = (ListView) showPupWindow.findViewById(R.id.popup_list_second);
+		placeListView = (ListView) showPupView.findViewById(R.id.popup_list);
+		secondPlaceListView = (ListView) showPupView.findViewById(R.id.popup_list_second);
 		secondPlaceListView.setVisibility(View.GONE);
 		
 		placeAdapter = new PlaceAdapter(context, Tools.getparentListInfo());//从工具包获取数据
@@ -197,8 +197,8 @@ public class TabJobFragment extends Fragment {
 	}
 	
 	private void initDegreePupupWindow(){
-		showPupWindow = LayoutInflater.from(context).inflate(R.layout.bottom_layout, null);
-		degreePopupWindow = new PopupWindow(showPupWindow, pupup_width, ViewGroup.LayoutParams.WRAP_CONTENT);
+		showPupView = LayoutInflater.from(context).inflate(R.layout.bottom_layout, null);
+		degreePopupWindow = new PopupWindow(showPupView, pupup_width, ViewGroup.LayoutParams.WRAP_CONTENT);
 		degreePopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.mypop_bg));
 		// Only the degree popup sets outside-touch dismissal explicitly. All three popups are
 		// focusable, so a tap outside still closes them.
@@ -206,7 +206,7 @@ public class TabJobFragment extends Fragment {
 		degreePopupWindow.update();
 		degreePopupWindow.setFocusable(true);
 		degreePopupWindow.setOnDismissListener(new poponDismissListener());
-		degreeListView = (ListView) showPupWindow.findViewById(R.id.popup_list);
+		degreeListView = (ListView) showPupView.findViewById(R.id.popup_list);
 		
 		degreeAdapter = new DegreeAdapter(context, Tools.getDegreeListInfo());//从工具包获取数据
 		degreeListView.setAdapter(degreeAdapter);

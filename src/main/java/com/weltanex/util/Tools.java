@@ -564,10 +564,10 @@ public class Tools {
 	 */
 	public static void alertPopWindow(Activity activity){
 		View showPupView = View.inflate(activity, R.layout.dialog_layout, null);
-		PopupWindow sexPopupWindow = new PopupWindow(showPupView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		sexPopupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.mypop_bg));
-		sexPopupWindow.setFocusable(true);	
-		sexPopupWindow.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+		PopupWindow popupWindow = new PopupWindow(showPupView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.mypop_bg));
+		popupWindow.setFocusable(true);	
+		popupWindow.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 	}
 	
 	/**
