@@ -633,7 +633,7 @@ public class Tools {
 	public static String getUUID(Context context) {
 		String uuid = null;
 		try {
-			uuid = Settings.Secure.getString(context.getContentResolver(),"android_id");
+			uuid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
