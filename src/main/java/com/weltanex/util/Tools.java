@@ -564,10 +564,10 @@ public class Tools {
 	 */
 	public static void alertPopWindow(Activity activity){
 		View showPupView = View.inflate(activity, R.layout.dialog_layout, null);
-		PopupWindow popupWindow = new PopupWindow(showPupView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.mypop_bg));
-		popupWindow.setFocusable(true);	
-		popupWindow.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+		PopupWindow sexPopupWindow = new PopupWindow(showPupView,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		sexPopupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.mypop_bg));
+		sexPopupWindow.setFocusable(true);	
+		sexPopupWindow.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 	}
 	
 	/**
@@ -633,7 +633,7 @@ public class Tools {
 	public static String getUUID(Context context) {
 		String uuid = null;
 		try {
-			uuid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+			uuid = Settings.Secure.getString(context.getContentResolver(),"android_id");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
